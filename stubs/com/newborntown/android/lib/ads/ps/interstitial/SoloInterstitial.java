@@ -5,14 +5,12 @@ package com.newborntown.android.lib.ads.ps.interstitial;
 import android.content.Context;
 
 public class SoloInterstitial {
-    private SoloInterstitialListener mListener;
 
     public static SoloInterstitial getInstance() {
         return new SoloInterstitial();
     }
 
     public void loadAds(Context context, String placementId, SoloInterstitialListener listener) {
-        mListener = listener;
         listener.onAdsLoaded();
     }
 
@@ -20,6 +18,5 @@ public class SoloInterstitial {
     }
 
     public void destroy() {
-        mListener = null;
     }
 }
