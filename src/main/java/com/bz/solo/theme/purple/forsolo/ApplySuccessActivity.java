@@ -63,7 +63,7 @@ public class ApplySuccessActivity extends FragmentActivity implements View.OnCli
             }
 
             @Override
-            public void onLoadAdsError(String s) {
+            public void onLoadAdsError(String error) {
 
             }
 

@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -156,7 +156,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onLoadAdsError(String s) {
+            public void onLoadAdsError(String error) {
 
             }
 
@@ -345,10 +345,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are keyed by their own view, because instantiateItem returns the inflated
             // view.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }
