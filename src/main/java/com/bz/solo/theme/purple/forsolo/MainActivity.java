@@ -48,7 +48,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private boolean isSoloRunning;
 
     private boolean mShuffDialogAtTop;
-    private boolean mShuffDialogBackKeyVaild;
+    private boolean mShuffDialogBackKeyValid;
 
     private boolean mShareInterstAd;
     private boolean mIsShareLoadAd;
@@ -181,12 +181,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.theme_share_layout: {
-                ShareDialog superDialog = new ShareDialog(this);
-                superDialog.show();
+                ShareDialog shareDialog = new ShareDialog(this);
+                shareDialog.show();
                 break;
             }
             case R.id.shuffle_button:
-                ShuffleDialog dialog = new ShuffleDialog(this, mShuffDialogAtTop, mShuffDialogBackKeyVaild);
+                ShuffleDialog dialog = new ShuffleDialog(this, mShuffDialogAtTop, mShuffDialogBackKeyValid);
                 dialog.show();
                 break;
             case R.id.home_search:
