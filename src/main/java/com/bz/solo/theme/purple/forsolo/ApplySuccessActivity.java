@@ -79,8 +79,7 @@ public class ApplySuccessActivity extends FragmentActivity implements View.OnCli
         // Only the HOME key is handled, and only when ThemeUtils.isSoloLauncherRunning reports
         // true. The event is passed to super either way.
         if (keyCode == KeyEvent.KEYCODE_HOME) {
-            boolean isSoloRunning = ThemeUtils.isSoloLauncherRunning(this);
-            if (isSoloRunning) {
+            if (ThemeUtils.isSoloLauncherRunning(this)) {
                 ThemeUtils.startSoloLauncher(this);
             }
         }

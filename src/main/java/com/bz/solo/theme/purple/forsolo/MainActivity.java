@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,10 +166,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         });
 
 
-        boolean isShareImagePathExist = ThemeUtils.isShareImagePath(this);
         // The share image is written only when ThemeUtils.isShareImagePath reports false, so later
         // launches skip the write.
-        if (!isShareImagePathExist) {
+        if (!ThemeUtils.isShareImagePath(this)) {
             ThemeUtils.saveShareImageToSDCard(this);
         }
 
@@ -195,8 +193,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.theme_apply_btn: {
                 // Without the launcher installed the theme cannot be applied, so the download
                 // dialog is offered instead.
-                boolean isInstalled = installedSoloLauncher();
-                if (isInstalled) {
+                if (installedSoloLauncher()) {
                     applyTheme();
                 } else {
                     DownloadDialog downloadDialog = new DownloadDialog(this);
@@ -282,8 +279,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         private int mHeight;
 
         public PreviewAdapter() {
-            DisplayMetrics dm = getResources().getDisplayMetrics();
-            mHeight = dm.heightPixels;
+            mHeight = getResources().getDisplayMetrics().heightPixels;
         }
 
         @Override
@@ -294,7 +290,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(mViews.get(position));
-            return;
         }
 
         @Override
