@@ -87,17 +87,17 @@ public class ApplySuccessActivity extends FragmentActivity implements View.OnCli
     }
 
     private void initView() {
-        mResultTopLayout = (AnimatedTopLayout) findViewById(R.id.resultpage_top_diy_layout);
-        mSuccessImg = (ImageView) findViewById(R.id.animated_logo);
-        mHomePageScrollView = (MyScrollView) findViewById(R.id.homepage_scrollView);
+        mResultTopLayout = findViewById(R.id.resultpage_top_diy_layout);
+        mSuccessImg = findViewById(R.id.animated_logo);
+        mHomePageScrollView = findViewById(R.id.homepage_scrollView);
         // Looked up inside the top layout rather than the whole window.
-        mResultView = (TextView) mResultTopLayout.findViewById(R.id.animated_text);
-        mNativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-        mMutilAdsContainer = (LinearLayout) findViewById(R.id.mutil_native_ads_container);
+        mResultView = mResultTopLayout.findViewById(R.id.animated_text);
+        mNativeAdContainer = findViewById(R.id.native_ad_container);
+        mMutilAdsContainer = findViewById(R.id.mutil_native_ads_container);
         // Inflated with no parent, so it is not attached to any container here and the root layout
         // params from its XML are not applied.
         nativeAdView = LayoutInflater.from(this).inflate(R.layout.shuffle_ad_layout, null);
-        mAdImage = (ImageView) nativeAdView.findViewById(R.id.ad_image);
+        mAdImage = nativeAdView.findViewById(R.id.ad_image);
 
         findViewById(R.id.stars).setOnClickListener(this);
     }

@@ -92,15 +92,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private boolean isLoaded = false;
 
     private void initView() {
-        mShareLayout = (LinearLayout) findViewById(R.id.theme_share_layout);
+        mShareLayout = findViewById(R.id.theme_share_layout);
 
-        mViewPager = (MultiViewPager) findViewById(R.id.preview_pager);
-        mApplyBtn = (Button) findViewById(R.id.theme_apply_btn);
-        mApplyingLayout = (LinearLayout) findViewById(R.id.applying_progress_layout);
-        mIndicator1View = (ImageView) findViewById(R.id.indicator_first);
-        mIndicator2View = (ImageView) findViewById(R.id.indicator_second);
-        mShuffleBtn = (ImageView) findViewById(R.id.shuffle_button);
-        mSearchBtn = (ImageView) findViewById(R.id.home_search);
+        mViewPager = findViewById(R.id.preview_pager);
+        mApplyBtn = findViewById(R.id.theme_apply_btn);
+        mApplyingLayout = findViewById(R.id.applying_progress_layout);
+        mIndicator1View = findViewById(R.id.indicator_first);
+        mIndicator2View = findViewById(R.id.indicator_second);
+        mShuffleBtn = findViewById(R.id.shuffle_button);
+        mSearchBtn = findViewById(R.id.home_search);
 
         mPreviewAdapter = new PreviewAdapter();
         mViewPager.setAdapter(mPreviewAdapter);
@@ -303,8 +303,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         public Object instantiateItem(ViewGroup viewGroup, final int position) {
 
             View tempView = LayoutInflater.from(MainActivity.this).inflate(R.layout.theme_preview_item, null);
-            ImageView image = (ImageView) tempView.findViewById(R.id.page_item_img);
-            FrameLayout pageLayout = (FrameLayout) tempView.findViewById(R.id.page_layout);
+            ImageView image = tempView.findViewById(R.id.page_item_img);
+            FrameLayout pageLayout = tempView.findViewById(R.id.page_layout);
             image.setImageResource(PREVIEWS[position]);
 
             // Page takes 75% of the available height with a 9:16 width ratio

@@ -24,7 +24,7 @@ public class ThemePreviewActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_theme_preview);
-        mViewPager = (ViewPager)findViewById(R.id.theme_pager);
+        mViewPager = findViewById(R.id.theme_pager);
         mPreviewAdapter = new PreviewAdapter();
         mViewPager.setAdapter(mPreviewAdapter);
         // Defaults to the first page when no "index" extra is given.
@@ -50,7 +50,7 @@ public class ThemePreviewActivity extends Activity {
         @Override
         public Object instantiateItem(View collection, int position) {
             View tempView = LayoutInflater.from(ThemePreviewActivity.this).inflate(R.layout.theme_preview, null);
-            ImageView image = (ImageView) tempView.findViewById(R.id.page_preview_item_img);
+            ImageView image = tempView.findViewById(R.id.page_preview_item_img);
             image.setImageResource(PREVIEWS[position]);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
